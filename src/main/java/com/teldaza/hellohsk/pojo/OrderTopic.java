@@ -1,0 +1,16 @@
+package com.teldaza.hellohsk.pojo;
+
+import java.util.List;
+
+public class OrderTopic extends Topic {
+
+	private List<TopicItem> choiceItems;
+
+	public List<TopicItem> getChoiceItems() {
+		return choiceItems;
+	}
+
+	public void setChoiceItems(List<TopicItem> choiceItems) {
+		this.choiceItems = choiceItems;
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for the support library's AppCompatActivity, which the registries here don't serve:
+// a plain Activity whose support action bar is the platform's.
+package android.support.v7.app;
+
+import android.app.ActionBar;
+import android.app.Activity;
+
+public class AppCompatActivity extends Activity {
+
+	public ActionBar getSupportActionBar() {
+		return getActionBar();
+	}
+}
