@@ -138,9 +138,7 @@ public class BuyVipActivityTest {
 		server.stop();
 		open();
 		assertTrue(shown(R.id.lin_loading));
-		server = new ApiServer(0);
-		server.start();
-		System.setProperty("api.url", "http://localhost:" + server.getPort() + "/");
+		startServer();
 		click(R.id.main);
 		waitFor(() -> !shown(R.id.lin_loading));
 		assertEquals("$9.99", text(R.id.vip_pay_price));

@@ -34,14 +34,13 @@ public abstract class PayMentBaseActivity extends AppCompatActivity {
 		new Thread() {
 			@Override
 			public void run() {
-				BuyService service = new BuyService();
-				if (createType == 0) {
-					payResumeShow(HttpUtils_2.getResult(PaymentMsgBean.class, service.getCallToPay(uid, cardID, hsNum, 0)), 0);
-				} else if (!PayProvider.pay(price, payType)) {
+				if (createType == 1 && !PayProvider.pay(price, payType)) {
 					payResumeShow(null, 1);
-				} else {
-					payResumeShow(HttpUtils_2.getResult(PaymentMsgBean.class, service.getCallToPay(uid, cardID, hsNum, price)), 1);
+					return;
 				}
+				// 只用海贝支付时第三方支付金额为0
+				double paid = createType == 0 ? 0 : price;
+				payResumeShow(HttpUtils_2.getResult(PaymentMsgBean.class, new BuyService().getCallToPay(uid, cardID, hsNum, paid)), createType);
 			}
 		}.start();
 	}
