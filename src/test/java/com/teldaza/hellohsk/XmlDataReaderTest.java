@@ -132,11 +132,13 @@ public class XmlDataReaderTest {
 	}
 
 	@Test
-	public void missingFileGivesNull() {
+	public void missingFileGivesNothing() {
 		assertNull(XmlDataReader.getIntroduction(path, "none.xml"));
 		assertNull(XmlDataReader.getWords(path, "none.xml"));
 		assertNull(XmlDataReader.getChoiceTopics(path, "none.xml"));
 		assertNull(XmlDataReader.getOidList(path + "none.xml"));
 		assertEquals(0, XmlDataReader.countTopics(path + "none.xml"));
+		assertEquals(0, XmlDataReader.getNumOfSubjects(path + "none.xml"));
+		assertEquals(0, XmlDataReader.getPracticeItems(path, "none.xml").size());
 	}
 }

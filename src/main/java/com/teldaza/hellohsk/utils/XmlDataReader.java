@@ -226,6 +226,9 @@ public class XmlDataReader {
     public static List<Topic> genTopics(final List<Element> elements,
 			Integer limitSize) {
 		List<Topic> practiceItems = new ArrayList<Topic>();
+		if (elements == null) {
+			return practiceItems;
+		}
 		try {
 			int i = 1;
 			for (Element ele : elements) {
@@ -307,6 +310,9 @@ public class XmlDataReader {
 	public static int getNumOfSubjects(String lessonFilePath) {
 		int sz = 0;
 		List<Element> elements = getElements(lessonFilePath, "/Array/*");
+		if (elements == null) {
+			return sz;
+		}
 		for (Element ele : elements) {
 			int topicType = Integer.parseInt(ele.element("Type").getText());
 			switch (topicType) {
