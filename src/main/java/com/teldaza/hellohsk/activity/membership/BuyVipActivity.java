@@ -192,28 +192,28 @@ public class BuyVipActivity extends PayMentBaseActivity implements View.OnClickL
 	
 	/**
 	 * 金币抵扣字段word
-	 * @param b 海贝数量
-	 * @param d 抵扣金额
+	 * @param hsCount 海贝数量
+	 * @param deduction 抵扣金额
 	 */
 	@SuppressLint("ResourceAsColor") 
-	private SpannableString getHoldStr(long b, double d) {
+	private SpannableString getHoldStr(long hsCount, double deduction) {
 		String hsHoldStr = getString(R.string.hs_hold_str);
-		String hod = "$" + d;
-		String b1 = b + "";
+		String deductionStr = "$" + deduction;
+		String hsCountStr = hsCount + "";
 		// The template must contain "_" and "%"; the "%" index is taken after "_" is replaced, so
 		// span positions match the final text. A missing marker gives -1 and setSpan throws.
 		int indexFirst = hsHoldStr.indexOf("_");
-		hsHoldStr = hsHoldStr.replace("_", b1);
+		hsHoldStr = hsHoldStr.replace("_", hsCountStr);
 		
 		int indexEnd = hsHoldStr.indexOf("%");
-		hsHoldStr = hsHoldStr.replace("%", hod);
+		hsHoldStr = hsHoldStr.replace("%", deductionStr);
 		
 		
 		SpannableString sp = new SpannableString(hsHoldStr);
-		sp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.light_orange_red)), indexFirst, indexFirst + b1.length(),
+		sp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.light_orange_red)), indexFirst, indexFirst + hsCountStr.length(),
 			    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
-		sp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.light_orange_red)), indexEnd, indexEnd + hod.length(),
+		sp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.light_orange_red)), indexEnd, indexEnd + deductionStr.length(),
 			    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		return sp;
@@ -473,17 +473,17 @@ public class BuyVipActivity extends PayMentBaseActivity implements View.OnClickL
 			}
 		} else {
 			if(paymentResultBean != null){
-				PaymentResult vipBuyResltBean = paymentResultBean.getResult();
-				if (vipBuyResltBean != null) {
+				PaymentResult paymentResult = paymentResultBean.getResult();
+				if (paymentResult != null) {
 					// The returned balance is stored even when the purchase fails, so the next
 					// price calculation uses it.
-					balance = vipBuyResltBean.getBalance();
+					balance = paymentResult.getBalance();
 					if(paymentResultBean.isSuccess()){
-						String role = vipBuyResltBean.getRole();
+						String role = paymentResult.getRole();
 						if(StringUtil.isNotEmpty(role)){
 							// Unlike the type-1 branch, an empty end time here would throw on
 							// parsing.
-							UserInfoUtil.getInstance(getBaseContext()).setVip(role, Long.valueOf(vipBuyResltBean.getEndTime()), balance);
+							UserInfoUtil.getInstance(getBaseContext()).setVip(role, Long.valueOf(paymentResult.getEndTime()), balance);
 							LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_SYNC_PRACTICE_RECORD_COMPLETE")
 							.putExtra("type", 1));
 							mHandler.sendEmptyMessage(1);
