@@ -414,14 +414,12 @@ public class XmlDataReader {
 	private static List<ChoiceTopic> generateChoiceTopicList(
 			List<Element> cTopicEles) throws NoSuchMethodException,
 			IllegalAccessException, InvocationTargetException {
-		List<ChoiceTopic> list;
-		list = new ArrayList<ChoiceTopic>();
+		List<ChoiceTopic> list = new ArrayList<ChoiceTopic>();
 		
-		ChoiceTopic cTopic;
 		for (Element ele : cTopicEles) {
 			List<Element> subElements = ele.elements();
 			
-			cTopic = generateChoiceTopicItem(subElements);
+			ChoiceTopic cTopic = generateChoiceTopicItem(subElements);
 			list.add(cTopic);
 		}
 		return list;
@@ -474,8 +472,7 @@ public class XmlDataReader {
 	private static WcjzTopic generateWcjzTopicItem(
 			List<Element> subElements) throws NoSuchMethodException,
 			IllegalAccessException, InvocationTargetException {
-		WcjzTopic wTopic;
-		wTopic = new WcjzTopic();
+		WcjzTopic wTopic = new WcjzTopic();
 		
 		for (Element subEle : subElements) {
 			Method method = WcjzTopic.class.getMethod("set"
@@ -505,8 +502,7 @@ public class XmlDataReader {
 	private static XdwTopic generateXdwTopicItem(
 			List<Element> subElements) throws NoSuchMethodException,
 			IllegalAccessException, InvocationTargetException {
-		XdwTopic xiangdengwei;
-		xiangdengwei = new XdwTopic();
+		XdwTopic xiangdengwei = new XdwTopic();
 		
 		for (Element subEle : subElements) {
 			Method method = XdwTopic.class.getMethod("set"
@@ -519,8 +515,7 @@ public class XmlDataReader {
 	private static SxtTopic generateSxtTopicItem(
 			List<Element> subElements) throws NoSuchMethodException,
 			IllegalAccessException, InvocationTargetException {
-		SxtTopic sxtTopic;
-		sxtTopic = new SxtTopic();
+		SxtTopic sxtTopic = new SxtTopic();
 		
 		for (Element subEle : subElements) {
 			Method method = SxtTopic.class.getMethod("set" + subEle.getName(), 
@@ -533,8 +528,7 @@ public class XmlDataReader {
 	private static PyxhzTopic generatePyxhzTopicItem(
 			List<Element> subElements) throws NoSuchMethodException,
 			IllegalAccessException, InvocationTargetException {
-		PyxhzTopic pyxhzTopic;
-		pyxhzTopic = new PyxhzTopic();
+		PyxhzTopic pyxhzTopic = new PyxhzTopic();
 		
 		for (Element subEle : subElements) {
 			Method method = PyxhzTopic.class.getMethod("set"
@@ -567,8 +561,7 @@ public class XmlDataReader {
 	private static ChoiceTopic generateChoiceTopicItem(
 			List<Element> subElements) throws NoSuchMethodException,
 			IllegalAccessException, InvocationTargetException {
-		ChoiceTopic cTopic;
-		cTopic = new ChoiceTopic();
+		ChoiceTopic cTopic = new ChoiceTopic();
 		for (Element subEle : subElements) {
 			if ("TopicBody".equals(subEle.getName())) {
 				cTopic.setTopicBody(generateTopicBody(subEle));
@@ -675,8 +668,7 @@ public class XmlDataReader {
 			assets = context.getAssets().open(fileName);
 			isr = new InputStreamReader(assets, "utf-8");
 			Document xmlDoc = saxReader.read(isr);
-			List<Element> elements = xmlDoc.selectNodes(expr);
-			return elements;
+			return xmlDoc.selectNodes(expr);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -715,8 +707,7 @@ public class XmlDataReader {
 		try {
 			isr = new InputStreamReader(assets, "utf-8");
 			Document xmlDoc = saxReader.read(isr);
-			List<Element> elements = xmlDoc.selectNodes(expr);
-			return elements;
+			return xmlDoc.selectNodes(expr);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (DocumentException e) {
@@ -755,8 +746,7 @@ public class XmlDataReader {
 			assets = new FileInputStream(filePath);
 			isr = new InputStreamReader(assets, "utf-8");
 			Document xmlDoc = saxReader.read(isr);
-			List<Element> elements = xmlDoc.selectNodes(expr);
-			return elements;
+			return xmlDoc.selectNodes(expr);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
